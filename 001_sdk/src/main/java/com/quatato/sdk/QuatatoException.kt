@@ -20,8 +20,8 @@ open class QuatatoException(val systemCode: SystemCode, cause: Throwable? = null
 
     /**
      * Fills the code's template with messageArgs via String.format, then appends
-     * RuntimeException's cause-derived message.
+     * RuntimeException's cause-derived message, or nothing when there is no cause.
      */
     override val message: String?
-        get() = "${systemCode.message?.format(*messageArgs.toTypedArray())}${super.message}"
+        get() = "${systemCode.message?.format(*messageArgs.toTypedArray())}${super.message.orEmpty()}"
 }

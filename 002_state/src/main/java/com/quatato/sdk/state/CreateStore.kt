@@ -56,7 +56,7 @@ internal fun <S> createStore(
                     }
 
                     dispatchLock.write {
-                        currentState = reducer.invoke(currentState, action)
+                        currentState = this.reducer.invoke(currentState, action)
                     }
                 } catch (t: Throwable) {
                     logger.log(StoreCode.DISPATCH_ERROR, t)
@@ -116,7 +116,7 @@ internal fun <S> createStore(
             override fun replaceReducer(nextReducer: Reducer<S>) {
                 // The dispatch that follows recomputes the state with the new reducer and notifies
                 // subscribers.
-                reducer = nextReducer
+                this.reducer = nextReducer
                 dispatch(StoreAction.ReplaceReducer)
             }
         }

@@ -46,7 +46,7 @@ public fun <S> applyMiddleware(vararg middlewares: Middleware<S>): Enhancer<S> {
 
         override fun dispatch(action: Any): Any = rootDispatcher.dispatch(action)
 
-        override fun subscribe(subscriber: Store.Subscriber): Store.Subscription =
+        override fun subscribe(subscriber: Store.Subscriber<S>): Store.Subscription =
           store.subscribe(subscriber)
 
         override fun replaceReducer(nextReducer: Reducer<S>) {

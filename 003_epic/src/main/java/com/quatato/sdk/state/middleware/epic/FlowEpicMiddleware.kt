@@ -66,7 +66,7 @@ internal fun <S> flowEpicMiddleware(
             }
         }
 
-    { next, action ->
+    Middleware.MiddlewareDispatch { next, action ->
         val nextAction = next.dispatch(action)
         // collectors is fixed when the middleware is built, so an empty epic list warns on every
         // dispatch.

@@ -7,7 +7,7 @@
  */
 package com.quatato.sdk.state.reselect.safe
 
-import com.quatato.sdk.logging.Components
+import com.quatato.sdk.state.reselect.ANY
 import com.quatato.sdk.state.reselect.ARGS
 import com.quatato.sdk.state.reselect.Selector
 import com.quatato.sdk.state.reselect.areArgumentsShallowEqual
@@ -17,9 +17,9 @@ fun <T, I, R : Any> createSafeSelector(selector: Selector<T, I>, compute: (I) ->
     // R is bounded by Any because lateinit needs a non-null type; lastR stays unset until compute
     // first runs.
     lateinit var lastR: R
-    // Holds the previously selected value, starting as Components.ANY; compute runs on a call only
+    // Holds the previously selected value, starting as ANY; compute runs on a call only
     // when the newly selected value is not equal to what is stored here.
-    var lastArg: Any? = Components.ANY
+    var lastArg: Any? = ANY
 
     return object :
         Selector<T, R> {
