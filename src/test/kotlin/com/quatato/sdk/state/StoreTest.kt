@@ -38,6 +38,7 @@ class StoreTest {
             when (action) {
                 "dispatch" -> store.dispatch("inc")
                 "subscribe" -> store.subscribe { fail("refused subscriber was called") }()
+                "both" -> { store.dispatch("inc"); store.subscribe { fail("refused subscriber was called") }() }
             }
             state + 1
         })
@@ -58,6 +59,10 @@ class StoreTest {
         assertEquals(4, store.state)
         assertIs<IllegalSubscribeError>(logger.errors.last())
         assertEquals(2, logger.errors.size)
+
+        store.dispatch("both")
+        assertIs<IllegalSubscribeError>(logger.errors.last())
+        assertEquals(4, logger.errors.size)
 
         assertFailsWith<IllegalReducerDispatchException> { nestingStore(throwErrors = true, RecordingLogger()).dispatch("dispatch") }
     }

@@ -47,13 +47,15 @@ internal fun <S> createStore(
                 }
 
             override fun dispatch(action: Any): Any {
+                var claimed = false
                 try {
                     // getAndSet checks the flag and claims it in one step. A dispatch from inside
                     // a reducer, or from another thread while one runs, therefore throws
-                    // IllegalReducerDispatchException.
+                    // IllegalReducerDispatchException and leaves the flag to the dispatch that holds it.
                     if (isDispatching.getAndSet(true)) {
                         throw IllegalReducerDispatchException()
                     }
+                    claimed = true
 
                     dispatchLock.write {
                         currentState = this.reducer.invoke(currentState, action)
@@ -62,7 +64,7 @@ internal fun <S> createStore(
                     logger.log(StoreCode.DISPATCH_ERROR, t)
                     if (throwErrors) throw t
                 } finally {
-                    isDispatching.set(false)
+                    if (claimed) isDispatching.set(false)
                 }
 
                 try {

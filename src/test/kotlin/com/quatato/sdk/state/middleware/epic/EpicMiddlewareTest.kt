@@ -5,6 +5,7 @@ import com.quatato.sdk.state.Reducer
 import com.quatato.sdk.state.StoreAction
 import com.quatato.sdk.state.applyMiddleware
 import com.quatato.sdk.state.createStore
+import com.quatato.sdk.state.middleware.Middleware
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +19,8 @@ class EpicMiddlewareTest {
         val failing = Epic<Int> { actions, _ -> actions.map { if (it == "boom") error("epic failed") else EpicAction.NOOP } }
         val seen = mutableListOf<Any>()
         val middleware = epicMiddleware(Dispatchers.Unconfined, Dispatchers.Unconfined, logger, epics = listOf(answering, failing))
-        val store = createStore(0, reducer = Reducer { state, action -> seen += action; state }, enhancer = applyMiddleware(middleware))
+        val answersOther = Middleware<Int> { Middleware.MiddlewareDispatch { next, action -> next.dispatch(action); "other" } }
+        val store = createStore(0, reducer = Reducer { state, action -> seen += action; state }, enhancer = applyMiddleware(middleware, answersOther))
 
         store.dispatch("ping")
         store.dispatch("boom")

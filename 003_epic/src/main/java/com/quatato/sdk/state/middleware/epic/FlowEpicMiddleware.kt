@@ -71,7 +71,7 @@ internal fun <S> flowEpicMiddleware(
         // collectors is fixed when the middleware is built, so an empty epic list warns on every
         // dispatch.
         if (collectors.isNotEmpty()) {
-            actions.tryEmit(nextAction)
+            actions.tryEmit(action)
         } else {
             logger.warn { "No epics running. Were epics configured correctly?" }
         }
