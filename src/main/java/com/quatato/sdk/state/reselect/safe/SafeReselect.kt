@@ -68,13 +68,13 @@ fun <T, I, I1, R> createSafeSelectorNonCached(selector: Selector<T, I>, selector
 /**
  * The third selector's result is passed as the last compute argument.
  */
-fun <T, I, I1, I3, R> createSafeSelectorNonCached(selector: Selector<T, I>, selector1: Selector<T, I1>, selector2: Selector<T, I3>, compute: (I, I1, I3) -> R): Selector<T, R> {
+fun <T, I, I1, I2, R> createSafeSelectorNonCached(selector: Selector<T, I>, selector1: Selector<T, I1>, selector2: Selector<T, I2>, compute: (I, I1, I2) -> R): Selector<T, R> {
     return object : Selector<T, R> {
         override fun invoke(state: T): R {
             val arg = selector.invoke(state)
             val arg1 = selector1.invoke(state)
-            val arg3 = selector2.invoke(state)
-            return compute(arg, arg1, arg3)
+            val arg2 = selector2.invoke(state)
+            return compute(arg, arg1, arg2)
         }
     }
 }
@@ -89,9 +89,8 @@ fun <T, I1, I2, R : Any> createSafeSelector(
     compute: (I1, I2) -> R
 ): Selector<T, R> {
     lateinit var lastR: R
-    // Typed Any so it can start as ARGS; after the first call it holds the previous list of
-    // selected values, which the cast below reads back as a list.
-    var lastArgs: Any = ARGS
+    // Starts as ARGS; after the first call it holds the previous list of selected values.
+    var lastArgs: List<Any?> = ARGS
 
     return object :
         Selector<T, R> {
@@ -103,7 +102,7 @@ fun <T, I1, I2, R : Any> createSafeSelector(
             // Lists are compared position by position with equals, so [1, "a"] then [1, "a"]
             // returns the cached result, while [1, "b"] reruns compute. An input mutated in place
             // is the same reference as before, so it compares equal and compute is not rerun.
-            if (!areArgumentsShallowEqual(lastArgs as List<Any?>, args)) {
+            if (!areArgumentsShallowEqual(lastArgs, args)) {
                 lastR = compute(arg1, arg2)
             }
 
@@ -124,7 +123,7 @@ fun <T, I1, I2, I3, R : Any> createSafeSelector(
     compute: (I1, I2, I3) -> R
 ): Selector<T, R> {
     lateinit var lastR: R
-    var lastArgs: Any = ARGS
+    var lastArgs: List<Any?> = ARGS
 
     return object :
         Selector<T, R> {
@@ -134,7 +133,7 @@ fun <T, I1, I2, I3, R : Any> createSafeSelector(
             val arg3 = selector3.invoke(state)
             val args = listOf(arg1, arg2, arg3)
 
-            if (!areArgumentsShallowEqual(lastArgs as List<Any?>, args)) {
+            if (!areArgumentsShallowEqual(lastArgs, args)) {
                 lastR = compute(arg1, arg2, arg3)
             }
 
@@ -153,7 +152,7 @@ fun <T, I1, I2, I3, I4, R : Any> createSafeSelector(
     compute: (I1, I2, I3, I4) -> R
 ): Selector<T, R> {
     lateinit var lastR: R
-    var lastArgs: Any = ARGS
+    var lastArgs: List<Any?> = ARGS
 
     return object :
         Selector<T, R> {
@@ -165,7 +164,7 @@ fun <T, I1, I2, I3, I4, R : Any> createSafeSelector(
             // This list of four results is what the next call compares against.
             val args = listOf(arg1, arg2, arg3, arg4)
 
-            if (!areArgumentsShallowEqual(lastArgs as List<Any?>, args)) {
+            if (!areArgumentsShallowEqual(lastArgs, args)) {
                 lastR = compute(arg1, arg2, arg3, arg4)
             }
 
@@ -185,7 +184,7 @@ fun <T, I1, I2, I3, I4, I5, R : Any> createSafeSelector(
     compute: (I1, I2, I3, I4, I5) -> R
 ): Selector<T, R> {
     lateinit var lastR: R
-    var lastArgs: Any = ARGS
+    var lastArgs: List<Any?> = ARGS
 
     return object :
         Selector<T, R> {
@@ -199,7 +198,7 @@ fun <T, I1, I2, I3, I4, I5, R : Any> createSafeSelector(
 
             // A change in any one of the five positions is enough to rerun compute with all five
             // values.
-            if (!areArgumentsShallowEqual(lastArgs as List<Any?>, args)) {
+            if (!areArgumentsShallowEqual(lastArgs, args)) {
                 lastR = compute(arg1, arg2, arg3, arg4, arg5)
             }
 
@@ -220,7 +219,7 @@ fun <T, I1, I2, I3, I4, I5, I6, R : Any> createSafeSelector(
     compute: (I1, I2, I3, I4, I5, I6) -> R
 ): Selector<T, R> {
     lateinit var lastR: R
-    var lastArgs: Any = ARGS
+    var lastArgs: List<Any?> = ARGS
 
     return object :
         Selector<T, R> {
@@ -235,7 +234,7 @@ fun <T, I1, I2, I3, I4, I5, I6, R : Any> createSafeSelector(
 
             // Compute receives the results in selector order, matching the positions stored in
             // lastArgs.
-            if (!areArgumentsShallowEqual(lastArgs as List<Any?>, args)) {
+            if (!areArgumentsShallowEqual(lastArgs, args)) {
                 lastR = compute(arg1, arg2, arg3, arg4, arg5, arg6)
             }
 
@@ -257,7 +256,7 @@ fun <T, I1, I2, I3, I4, I5, I6, I7, R : Any> createSafeSelector(
     compute: (I1, I2, I3, I4, I5, I6, I7) -> R
 ): Selector<T, R> {
     lateinit var lastR: R
-    var lastArgs: Any = ARGS
+    var lastArgs: List<Any?> = ARGS
 
     return object :
         Selector<T, R> {
@@ -271,7 +270,7 @@ fun <T, I1, I2, I3, I4, I5, I6, I7, R : Any> createSafeSelector(
             val arg7 = selector7.invoke(state)
             val args = listOf(arg1, arg2, arg3, arg4, arg5, arg6, arg7)
 
-            if (!areArgumentsShallowEqual(lastArgs as List<Any?>, args)) {
+            if (!areArgumentsShallowEqual(lastArgs, args)) {
                 lastR = compute(arg1, arg2, arg3, arg4, arg5, arg6, arg7)
             }
 
