@@ -36,7 +36,7 @@ public fun <S> applyMiddleware(vararg middlewares: Middleware<S>): Enhancer<S> {
           // itself.
           rootDispatcher = middlewares
             .map { it.invoke(this) }
-            .foldRight(store as StoreDispatcher) { middlewareDispatch: Middleware.MiddlewareDispatch, dispatch: StoreDispatcher ->
+            .foldRight(store) { middlewareDispatch: Middleware.MiddlewareDispatch, dispatch: StoreDispatcher ->
               StoreDispatcher { action -> middlewareDispatch.invoke(dispatch, action) }
             }
         }
